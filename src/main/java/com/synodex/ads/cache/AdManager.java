@@ -198,6 +198,7 @@ public class AdManager {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("adType", adType);
+            logEvent(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -211,6 +212,7 @@ public class AdManager {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("adType", adType);
             jsonObject.put("adPlatform", adPlatform);
+            logEvent(jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
