@@ -46,8 +46,12 @@ public class AdManagerTest {
         adManager = AdManager.getInstance(activity);
     }
 
+    private static List<String> logged(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
     private static List<String> received() {
-        return ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().map(item -> item.msg).collect(Collectors.toList());
+        return logged(UnityPlayer.TAG);
     }
 
     private static String available(int adType) {
@@ -136,8 +140,7 @@ public class AdManagerTest {
         adManager.logEvent("level_start");
         adManager.logAdClickEvent("1");
         adManager.logAdImpressionEvent("2", "0");
-        List<String> logged = ShadowLog.getLogsForTag("").stream().map(item -> item.msg).collect(Collectors.toList());
         assertEquals(Arrays.asList("logEvent level_start", "logEvent {\"adType\":\"1\"}",
-                "logEvent {\"adType\":\"2\",\"adPlatform\":\"0\"}"), logged);
+                "logEvent {\"adType\":\"2\",\"adPlatform\":\"0\"}"), logged(""));
     }
 }
