@@ -51,7 +51,7 @@ public class AdManager {
     int reward = 0;
     int viewAdTime = 0;
 
-    private static AdManager mainActivity;
+    private static AdManager instance;
     DecimalFormat df = new DecimalFormat("0.00");
 
     /**
@@ -70,11 +70,11 @@ public class AdManager {
      */
     public static synchronized  AdManager getInstance(Activity currentActivity) {
 
-        if (mainActivity == null) {
-            mainActivity = new AdManager();
-            mainActivity.activity = currentActivity;
+        if (instance == null) {
+            instance = new AdManager();
+            instance.activity = currentActivity;
         }
-        return mainActivity;
+        return instance;
     }
 
     public void onResume() {
@@ -352,10 +352,10 @@ public class AdManager {
      */
     public void showToast(String message) {
         final String msg = message;
-        mainActivity.activity.runOnUiThread(new Runnable() {
+        instance.activity.runOnUiThread(new Runnable() {
 
             public void run() {
-                Toast.makeText(mainActivity.activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance.activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

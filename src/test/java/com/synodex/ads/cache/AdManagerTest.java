@@ -39,7 +39,7 @@ public class AdManagerTest {
     @Before
     public void setUp() throws Exception {
         // getInstance keeps its first activity for good; each test starts from none.
-        Field instance = AdManager.class.getDeclaredField("mainActivity");
+        Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
