@@ -176,8 +176,7 @@ public class AdManager {
     }
 
     public String platformName(int platform) {
-        String name = "";
-        return name;
+        return "";
     }
 
 
@@ -351,11 +350,10 @@ public class AdManager {
      * thread. It reads the activity through the static instance, so getInstance must have run.
      */
     public void showToast(String message) {
-        final String msg = message;
         instance.activity.runOnUiThread(new Runnable() {
 
             public void run() {
-                Toast.makeText(instance.activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance.activity, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
